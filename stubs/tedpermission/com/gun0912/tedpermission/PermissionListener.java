@@ -1,0 +1,12 @@
+/*
+ * Stand-in for TedPermission 2.x's PermissionListener: that API is not served.
+ */
+package com.gun0912.tedpermission;
+
+import java.util.ArrayList;
+
+public interface PermissionListener {
+    void onPermissionGranted();
+
+    void onPermissionDenied(ArrayList<String> deniedPermissions);
+}
