@@ -406,6 +406,8 @@ public class WebContentActivity extends Activity {
 		KeyboardState keyboardState = new KeyboardState(this);
 		keyboardState.init().setHeightListener(heightListener);
 
+		new BackgroundThread().start();
+
 	}
 
 	@Override
@@ -889,7 +891,7 @@ public class WebContentActivity extends Activity {
 
 	private void handleMessage(Message message) {
 		boolean mbUpdateOSbrowser = false;
-		if( storeVersion.compareTo(deviceVersion) > 0 // 기기 버전과 스토어 버전 비교
+		if( storeVersion != null && storeVersion.compareTo(deviceVersion) > 0 // 기기 버전과 스토어 버전 비교
 				&& ( pubDateStr != null
 				&& pubDateStr.length() > 0 )){
 
@@ -976,7 +978,7 @@ public class WebContentActivity extends Activity {
 		public void run() {
 			final MarketVersionChecker mvc = new MarketVersionChecker();
 			final String state = mvc.getMarketVersion(getPackageName());
-			if (state.equals("ok")) {
+			if ("ok".equals(state)) {
 				storeVersion = mvc.getmVer();
 				pubDateStr = mvc.getPubDate();
 			}
