@@ -24,12 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.co.Alvanex.FranzMOMS.Module.AppDB;
 import kr.co.Alvanex.FranzMOMS.Module.VInstance;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,8 +82,7 @@ public class WebScreenTest {
         TestApp.freshStart();
         TestApp.storeOffice("http://oms.orderportal.example/kr/abc", "http://m.orderportal.example/kr/abc", "가나다상사", "ABCDB");
         TestApp.storeOffice("http://oms.orderportal.example/kr/qrs", "http://m.orderportal.example/kr/qrs", "사아자유통", "QRSDB");
-        new kr.co.Alvanex.FranzMOMS.Module.AppDB(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("INSERT INTO ECS_DEVICE VALUES ('D1', '20261216000000_P1', '', '')");
+        new AppDB(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("INSERT INTO ECS_DEVICE VALUES ('D1', '20261216000000_P1', '', '')");
         new VInstance().getInstance().setCom2("http://m.orderportal.example/kr/abc");
         web = TestApp.open(WebContentActivity.class, null);
         webView = web.findViewById(R.id.webView1);
