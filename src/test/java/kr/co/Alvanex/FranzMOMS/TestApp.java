@@ -29,10 +29,9 @@ final class TestApp {
     }
 
     /** A new process: the app's static state starts over. */
-    static Application freshStart() {
+    static void freshStart() {
         ReflectionHelpers.setStaticField(VInstance.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(WebContentActivity.class, "_WebContentActivity", null);
-        return RuntimeEnvironment.getApplication();
     }
 
     static void grantPermissions() {
