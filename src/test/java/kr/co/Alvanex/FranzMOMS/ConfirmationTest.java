@@ -47,6 +47,15 @@ public class ConfirmationTest {
         TestApp.awaitServer();
     }
 
+    /** With one office stored, confirms another as ListViewActivity's add does (isReload "dg"). */
+    private static MainActivity confirmAnother(String code) {
+        TestApp.storeOffice("http://oms.orderportal.example/kr/abc", "http://m.orderportal.example/kr/abc", "가나다상사", "ABCDB");
+        new VInstance().getInstance().setIsReload("dg");
+        MainActivity activity = TestApp.launch();
+        confirm(activity, code);
+        return activity;
+    }
+
     private static String loadedUrl(Intent intent) {
         WebContentActivity web = TestApp.open(WebContentActivity.class, intent);
         return shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl();
@@ -78,10 +87,7 @@ public class ConfirmationTest {
 
     @Test
     public void officeAlreadyStoredIsNotStoredAgain() {
-        TestApp.storeOffice("http://oms.orderportal.example/kr/abc", "http://m.orderportal.example/kr/abc", "가나다상사", "ABCDB");
-        new VInstance().getInstance().setIsReload("dg");
-        MainActivity activity = TestApp.launch();
-        confirm(activity, "ABC");
+        MainActivity activity = confirmAnother("ABC");
 
         assertEquals("이미 등록한 본사입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestApp.count("ECS_CONFIG"));
@@ -104,10 +110,7 @@ public class ConfirmationTest {
 
     @Test
     public void addingAnotherOfficeOpensTheOfficeGrid() {
-        TestApp.storeOffice("http://oms.orderportal.example/kr/abc", "http://m.orderportal.example/kr/abc", "가나다상사", "ABCDB");
-        new VInstance().getInstance().setIsReload("dg");
-        MainActivity activity = TestApp.launch();
-        confirm(activity, "qrs");
+        MainActivity activity = confirmAnother("qrs");
 
         assertEquals("[ 사아자유통 ] 인증 완료", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TestApp.count("ECS_CONFIG"));
