@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's database: the upgrade from version 2 and the ECSTXT5/ECSTXT6 columns. */
+/** The app's database: the upgrades from versions 1 and 2 and the ECSTXT5/ECSTXT6 columns. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDBTest {
 
@@ -41,6 +41,23 @@ public class AppDBTest {
         assertEquals(0, device.getCount());
         device.close();
         assertEquals(3, appDb.getReadableDatabase().getVersion());
+    }
+
+    @Test
+    public void versionOneDatabaseGainsBlankColumnsAndDeviceTable() {
+        SQLiteDatabase old = oldDatabase(1, "CREATE TABLE ECS_CONFIG(ECSTXT1 Text, ECSTXT2 Text, ECSTXT3 Text, ECSTXT4 Text)");
+        old.execSQL("INSERT INTO ECS_CONFIG VALUES ('oms', 'http://m.orderportal.example/kr/abc', '', '')");
+        old.close();
+
+        AppDB appDb = new AppDB(RuntimeEnvironment.getApplication());
+        Cursor offices = appDb.setAppDb(appDb);
+        offices.moveToFirst();
+        assertEquals("", offices.getString(4));
+        assertEquals("", offices.getString(5));
+        offices.close();
+        Cursor device = appDb.infoDevice(appDb);
+        assertEquals(0, device.getCount());
+        device.close();
     }
 
     @Test

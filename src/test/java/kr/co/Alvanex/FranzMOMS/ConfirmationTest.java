@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
+import kr.co.Alvanex.FranzMOMS.Module.SendServer;
 import kr.co.Alvanex.FranzMOMS.Module.VInstance;
 
 import org.junit.AfterClass;
@@ -126,6 +129,15 @@ public class ConfirmationTest {
         assertEquals("가나다상사", TestApp.row("SELECT ECSTXT5 FROM ECS_CONFIG")[0]);
         assertEquals(1, TestApp.count("ECS_CONFIG"));
         assertEquals(WebContentActivity.class.getName(), TestApp.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void requestWithoutParametersEndsWithAnError() {
+        MainActivity activity = TestApp.launch();
+        new SendServer(activity, activity, new ArrayList<>(), true).execute(new VInstance().getInstance().getCon1());
+        TestApp.awaitServer();
+
+        assertEquals("본사 인증 오류", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

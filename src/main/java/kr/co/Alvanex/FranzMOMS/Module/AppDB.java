@@ -52,9 +52,9 @@ public class AppDB extends SQLiteOpenHelper {
         String query;
         Cursor c;
 
-        // Each branch checks only the target version, so only the block that matches DB_VERSION
-        // runs.
-        if (newVersion == 2) {    // 새 버전이 2인 경우 실행
+        // The version-2 block runs for any database older than version 2, so an upgrade from 1
+        // straight to 3 also gains ECSTXT5 and ECSTXT6; the version-3 block runs on any upgrade to 3.
+        if (oldVersion < 2) {    // 버전 2 이전 DB인 경우 실행
             // ECSTXT5 칼럼이 있는지 체크
             query = "SELECT sql FROM sqlite_master WHERE name='ECS_CONFIG' AND sql LIKE '%ECSTXT5%'";
             // sqlite_master stores each table's CREATE text. Matching ECSTXT5 in it shows whether
@@ -69,6 +69,7 @@ public class AppDB extends SQLiteOpenHelper {
                 db.execSQL("alter TABLE ECS_CONFIG ADD COLUMN ECSTXT6 Text");
                 db.execSQL("update  ECS_CONFIG set ECSTXT6 = ''");
             }
+            c.close();
         }
         if (newVersion == 3) {
             // ECS_DEVICE 테이블추가
@@ -144,6 +145,7 @@ public class AppDB extends SQLiteOpenHelper {
             db.execSQL("alter TABLE ECS_CONFIG ADD COLUMN ECSTXT6 Text");
             db.execSQL("update  ECS_CONFIG set ECSTXT6 = ''");
         }
+        c.close();
 
         return result;
 

@@ -33,7 +33,7 @@ public class MarketVersionChecker {
                 // The connection must open within 5 seconds.
                 conn.setConnectTimeout(5000);
                 conn.setUseCaches(false);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 String line = "";
                 // On a non-200 response pageStr stays empty, so both values end up null.

@@ -199,10 +199,11 @@ public class SendServer extends AsyncTask<String, Void, String> {
 
         if (callBack != null)
         {
-            // For an empty reply, CallBack(null) runs. Parsing "" then throws JSONException, so
+            // A missing or empty reply, or one that is not JSON, reaches CallBack as null, and
             // OnTaskCompleted is not called.
-            if (Result.length() == 0) {
+            if (Result == null || Result.length() == 0) {
                 callBack.CallBack(null);
+                return;
             }
             try	{
                 JSONObject jObj = new JSONObject(Result);
@@ -212,6 +213,7 @@ public class SendServer extends AsyncTask<String, Void, String> {
                 callBack.OnTaskCompleted();
             } catch (JSONException e) {
                 e.printStackTrace();
+                callBack.CallBack(null);
             }
 
         }

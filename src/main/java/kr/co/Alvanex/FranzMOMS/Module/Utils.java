@@ -64,9 +64,9 @@ public class Utils {
         String rNum = "";
 
         for(int i=1; i<=20; i++) {
-            // nextInt(9) gives digits 0–8. The result is always 20 characters and may start with
+            // nextInt(10) gives digits 0–9. The result is always 20 characters and may start with
             // 0.
-            rNum = rNum + rand.nextInt(9);
+            rNum = rNum + rand.nextInt(10);
         }
         return rNum;
 
