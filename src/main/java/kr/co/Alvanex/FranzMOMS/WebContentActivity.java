@@ -274,8 +274,8 @@ public class WebContentActivity extends Activity {
 			@Override
 			public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
 				Uri uri = Uri.parse(url);
-				DownloadManager.Request request = new DownloadManager.Request(uri);
 				try {
+					DownloadManager.Request request = new DownloadManager.Request(uri);
 
 					request.setMimeType(mimetype);
 					String cookies = CookieManager.getInstance().getCookie(url);
@@ -319,6 +319,7 @@ public class WebContentActivity extends Activity {
 		sqlDB = new AppDB(this);
 		c = sqlDB.setAppDb(sqlDB);
 		row_Count = c.getCount();
+		c.close();
 		try {
 			sqlDB = new AppDB(this);
 			Cursor nc = sqlDB.infoDevice(sqlDB);
@@ -433,9 +434,10 @@ public class WebContentActivity extends Activity {
 			})
 					.setNegativeButton("아니오", null).show();
 
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -665,6 +667,14 @@ public class WebContentActivity extends Activity {
 					}
 					return true;
 				}
+			}
+
+			// 본사 주소의 호스트가 아닌 웹 링크는 AndroidFunction 이 없는 외부 브라우저로 연다
+			String host = Uri.parse(url).getHost();
+			if (("http".equals(scheme) || "https".equals(scheme))
+					&& (host == null || !host.equalsIgnoreCase(Uri.parse(vInstance.getInstance().getCom2()).getHost()))) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
 			}
 
 			view.loadUrl(url);
@@ -1070,25 +1080,27 @@ public class WebContentActivity extends Activity {
 			} else {
 				takePictureIntent = null;
 			}
-
-			Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-			contentSelectionIntent.setType(TYPE_IMAGE);
-
-			Intent[] intentArray;
-			if (takePictureIntent != null) {
-				intentArray = new Intent[]{takePictureIntent};
-			} else {
-				intentArray = new Intent[0];
-			}
-
-			Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-			chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-			chooserIntent.putExtra(Intent.EXTRA_TITLE, "이미지 선택");
-			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-
-			startActivityForResult(chooserIntent, REQUEST_GALLERY_IMAGE);
+		} else {
+			takePictureIntent = null;
 		}
+
+		Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
+		contentSelectionIntent.setType(TYPE_IMAGE);
+
+		Intent[] intentArray;
+		if (takePictureIntent != null) {
+			intentArray = new Intent[]{takePictureIntent};
+		} else {
+			intentArray = new Intent[0];
+		}
+
+		Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+		chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+		chooserIntent.putExtra(Intent.EXTRA_TITLE, "이미지 선택");
+		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+
+		startActivityForResult(chooserIntent, REQUEST_GALLERY_IMAGE);
 	}
 
 	private File createImageFile() throws IOException {

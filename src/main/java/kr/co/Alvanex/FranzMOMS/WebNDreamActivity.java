@@ -62,12 +62,12 @@ public class WebNDreamActivity extends Activity {
 
 		url = "https://dream.ksnet.co.kr/dream/ndsPrice/popMain.do";
 		
-		postData = "anpMDgubun=" + getIntent().getStringExtra("anpMDgubun");
-		postData += "&anpMDArray=" + getIntent().getStringExtra("anpMDArray");
-		postData += "&anpMDcheckUrl=" + getIntent().getStringExtra("anpMDcheckUrl");
-		postData += "&anpMDKey=" + getIntent().getStringExtra("anpMDKey");
+		postData = "anpMDgubun=" + Uri.encode(getIntent().getStringExtra("anpMDgubun"));
+		postData += "&anpMDArray=" + Uri.encode(getIntent().getStringExtra("anpMDArray"));
+		postData += "&anpMDcheckUrl=" + Uri.encode(getIntent().getStringExtra("anpMDcheckUrl"));
+		postData += "&anpMDKey=" + Uri.encode(getIntent().getStringExtra("anpMDKey"));
 		
-		wv.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+		wv.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 		wv.setWebViewClient(new ViewClient());
 		
 		thisActivity = this;
@@ -101,8 +101,9 @@ public class WebNDreamActivity extends Activity {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CloseActivity(0, "",null);			
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// noti bar 메뉴 기본 액션

@@ -62,14 +62,14 @@ public class WebNDreamConfirmActivity extends Activity {
 
 		url = "https://dream.ksnet.co.kr/dream/ndsPrice/popUserMain.do";
 
-		postData = "anpMDSearchPhone=" + getIntent().getStringExtra("anpMDSearchPhone");		
-		postData += "&date=" + getIntent().getStringExtra("date");
-		postData += "&typeData=" + getIntent().getStringExtra("typeData");		
-		postData += "&type=" + getIntent().getStringExtra("type");
-		postData += "&encryptCode=" + getIntent().getStringExtra("encryptCode");
-		postData += "&encryptStr=" + getIntent().getStringExtra("encryptStr");
+		postData = "anpMDSearchPhone=" + Uri.encode(getIntent().getStringExtra("anpMDSearchPhone"));		
+		postData += "&date=" + Uri.encode(getIntent().getStringExtra("date"));
+		postData += "&typeData=" + Uri.encode(getIntent().getStringExtra("typeData"));		
+		postData += "&type=" + Uri.encode(getIntent().getStringExtra("type"));
+		postData += "&encryptCode=" + Uri.encode(getIntent().getStringExtra("encryptCode"));
+		postData += "&encryptStr=" + Uri.encode(getIntent().getStringExtra("encryptStr"));
 		
-		wv.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+		wv.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 		wv.setWebViewClient(new ViewClient());
 		
 		thisActivity = this;
@@ -85,8 +85,9 @@ public class WebNDreamConfirmActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CloseActivity();			
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// noti bar 메뉴 기본 액션

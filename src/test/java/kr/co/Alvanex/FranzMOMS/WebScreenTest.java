@@ -111,14 +111,15 @@ public class WebScreenTest {
             page.Call_NDream(blank[0], blank[1], blank[2], blank[3]);
             assertEquals("내일드림 결제 오류[" + blank[4] + "].(주)예시소프트에 문의하세요.", ShadowToast.getTextOfLatestToast());
         }
-        page.Call_NDream("1", "order", "http://shop.example/check", "md");
+        page.Call_NDream("1", "order", "http://shop.example/check?shop=7&mode=pay", "md");
         ShadowActivity.IntentForResult request = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(WebContentActivity.REQUEST_CODE_ANOTHER, request.requestCode);
 
         WebNDreamActivity payment = TestApp.open(WebNDreamActivity.class, request.intent);
         RecordingWebView paymentPage = recorded(payment);
         assertEquals("https://dream.ksnet.co.kr/dream/ndsPrice/popMain.do", paymentPage.postedUrl);
-        assertEquals("anpMDgubun=1&anpMDArray=order&anpMDcheckUrl=http://shop.example/check&anpMDKey=md", paymentPage.postedData);
+        assertEquals("anpMDgubun=1&anpMDArray=order&anpMDcheckUrl=http%3A%2F%2Fshop.example%2Fcheck%3Fshop%3D7%26mode%3Dpay&anpMDKey=md",
+                paymentPage.postedData);
         assertTrue(paymentPage.getWebViewClient().shouldOverrideUrlLoading(payment.wv,
                 "https://shop.example/checkPayment.html?RSTSECURITY=sec&RSTSTR=str&AMOUNT=1000&KEY=key&GUBUN=1"));
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
@@ -162,23 +163,23 @@ public class WebScreenTest {
         page.Call_NDreamConfirm(" ", "20261216", "T", "1", "md");
         assertEquals("핸드폰 번호를 입력하시기 바랍니다.", ShadowToast.getTextOfLatestToast());
 
-        page.Call_NDreamConfirm("01012345678", "20261216", "T", "1", "md");
+        page.Call_NDreamConfirm("01012345678", "20261216", "dA+b/Q==", "1", "md");
         Intent confirm = TestApp.nextStarted(web);
         assertEquals(WebNDreamConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         StringBuilder sha = new StringBuilder("20261216");
         for (byte b : java.security.MessageDigest.getInstance("SHA-256")
-                .digest("01012345678md20261216T".getBytes(StandardCharsets.UTF_8))) {
+                .digest("01012345678md20261216dA+b/Q==".getBytes(StandardCharsets.UTF_8))) {
             sha.append(String.format("%02x", b));
         }
         assertEquals(sha.toString(), confirm.getStringExtra("encryptStr"));
         RecordingWebView confirmPage = recorded(TestApp.open(WebNDreamConfirmActivity.class, confirm));
         assertEquals("https://dream.ksnet.co.kr/dream/ndsPrice/popUserMain.do", confirmPage.postedUrl);
-        assertEquals("anpMDSearchPhone=01012345678&date=20261216&typeData=T&type=1&encryptCode=md&encryptStr=" + sha,
+        assertEquals("anpMDSearchPhone=01012345678&date=20261216&typeData=dA%2Bb%2FQ%3D%3D&type=1&encryptCode=md&encryptStr=" + sha,
                 confirmPage.postedData);
     }
 
     @Test
-    public void appLinksGoToOtherAppsAndOtherLinksLoadInPlace() {
+    public void appLinksGoToOtherAppsOfficeLinksLoadInPlaceAndOtherSitesOpenOutside() {
         android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "intent://pay#Intent;scheme=kakaopay;package=com.pay.app;end"));
         Intent app = TestApp.nextStarted(web);
@@ -191,6 +192,10 @@ public class WebScreenTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://m.orderportal.example/kr/abc/order"));
         assertNull(TestApp.nextStarted(web));
+        assertEquals("http://m.orderportal.example/kr/abc/order", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://notice.example/1"));
+        assertEquals("http://notice.example/1", TestApp.nextStarted(web).getDataString());
         assertEquals("http://m.orderportal.example/kr/abc/order", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -271,6 +276,10 @@ public class WebScreenTest {
         assertTrue(request.getRequestHeaders().contains(android.util.Pair.create("cookie", "SID=42")));
         assertTrue(request.getRequestHeaders().contains(android.util.Pair.create("User-Agent", "OrderAgent/1.0")));
         assertEquals("다운로드 완료", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:http://m.orderportal.example/5f1c", "OrderAgent/1.0",
+                "attachment; filename=order.xls", "application/vnd.ms-excel", 100);
+        assertEquals(1, shadowOf(manager).getRequestCount());
     }
 
     @Test
