@@ -173,8 +173,8 @@ public class ListViewActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation. True is returned for every key, so the default back handling
-        // never finishes the screen.
+        // Back asks for confirmation and returns true, so the default back handling never finishes
+        // the screen. Other keys get the default handling.
         if (event.KEYCODE_BACK == keyCode) {
             String str = getResources().getString(R.string.app_name) + "을 종료하시겠습니까?";
 
@@ -190,8 +190,9 @@ public class ListViewActivity extends AppCompatActivity {
                         };
                     })
                     .setNegativeButton("아니오", null).show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -306,6 +307,7 @@ public class ListViewActivity extends AppCompatActivity {
                 array_custitem.remove(selctpotision);
                 mListView.clearChoices();
                 mCustAdapter.notifyDataSetChanged();
+                mCustDelAdapter.notifyDataSetChanged();
             }
             return true;
         }

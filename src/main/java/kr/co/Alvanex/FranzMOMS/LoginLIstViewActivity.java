@@ -105,6 +105,7 @@ public class LoginLIstViewActivity extends AppCompatActivity {
                     c.moveToNext();
                 }
             }
+            c.close();
         } catch (Exception e) { }
         // Any exception while reading is swallowed. Rows added before the failure stay, and the
         // grid is refreshed either way.
@@ -113,8 +114,8 @@ public class LoginLIstViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation. True is returned for every key, so the default back handling
-        // never closes the screen.
+        // Back asks for confirmation and returns true, so the default back handling never closes
+        // the screen. Other keys get the default handling.
         if (event.KEYCODE_BACK == keyCode) {
             String str = LoginLIstViewActivity.this.getResources().getString(R.string.app_name) + "을 종료하시겠습니까?";
 
@@ -130,8 +131,8 @@ public class LoginLIstViewActivity extends AppCompatActivity {
                         }
                     })
                     .setNegativeButton("아니오", null).show();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -360,8 +360,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only Back opens the exit dialog. The method returns true for every key, so no key
-        // reaches the default handling.
+        // Only Back opens the exit dialog and returns true; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String message = getResources().getString(R.string.app_name) + "을 종료하시겠습니까?";
             new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light)).setTitle("종료").setMessage(message).setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -373,8 +372,9 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }).setNegativeButton("아니오", null).show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void compLocation() {
@@ -401,14 +401,14 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                 //mobile 주소 대응처리
                 if (fMoms.toUpperCase().indexOf("APP.ORDERHUB.EXAMPLE") >= 0) {
                     String sBalju = "HTTP://M.ORDERPORTAL.EXAMPLE/";
-                    fMoms = sBalju + fMoms.toUpperCase().replace("HTTP://", "").replace("APP.ORDERHUB.EXAMPLE/", "");
+                    fMoms = (sBalju + fMoms.toUpperCase().replace("HTTP://", "").replace("APP.ORDERHUB.EXAMPLE/", "")).toLowerCase();
                     sBalju = "UPDATE ECS_CONFIG SET ECSTXT2 = ?";
                     SQLiteDatabase db = sqlDB.getWritableDatabase();
                     db.execSQL(sBalju, new Object[] {fMoms.toLowerCase()});
                     db.close();
                 }
                 vInstance.getInstance().setCom1(curSql.getString(0).toString());
-                vInstance.getInstance().setCom2(curSql.getString(1).toString());
+                vInstance.getInstance().setCom2(fMoms);
                 vInstance.getInstance().setCom3(curSql.getString(2).toString());
                 vInstance.getInstance().setCom4(curSql.getString(3).toString());
                 callWeb();
@@ -484,9 +484,11 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                             if (!isReConfirm) {
                                 Cursor cursor = sqlDB.ischkAppDb(sqlDB, result.getString("RETURN4").toString().trim());
                                 if (cursor.getCount() > 0) {
+                                    cursor.close();
                                     Toast.makeText(getApplicationContext(), "이미 등록한 본사입니다.", 0).show();
                                     return;
                                 }
+                                cursor.close();
                             }
                             SQLiteDatabase db = sqlDB.getWritableDatabase();
                             if (isFirst) {
@@ -521,6 +523,9 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             }
 
         }
+        // The reply to a re-confirmation has been handled, so later confirmations and starts take
+        // the normal path again.
+        isReConfirm = false;
 
     }
 

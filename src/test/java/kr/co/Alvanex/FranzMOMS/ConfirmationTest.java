@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Head-office confirmation against the confirmation stand-in, and where the app goes at start. */
@@ -123,11 +124,15 @@ public class ConfirmationTest {
     @Test
     public void officeWithoutNameIsConfirmedAgainAtStart() {
         TestApp.storeOffice("http://oms.orderportal.example/kr/abc", "http://m.orderportal.example/kr/abc", "", "");
-        MainActivity activity = TestApp.launch();
+        ActivityController<MainActivity> start = TestApp.launcher().setup();
+        MainActivity activity = start.get();
         TestApp.awaitServer();
 
         assertEquals("가나다상사", TestApp.row("SELECT ECSTXT5 FROM ECS_CONFIG")[0]);
         assertEquals(1, TestApp.count("ECS_CONFIG"));
+        assertEquals(WebContentActivity.class.getName(), TestApp.nextStarted(activity).getComponent().getClassName());
+
+        start.pause().stop().restart().start().resume();
         assertEquals(WebContentActivity.class.getName(), TestApp.nextStarted(activity).getComponent().getClassName());
     }
 
@@ -148,7 +153,7 @@ public class ConfirmationTest {
         assertEquals("http://m.orderportal.example/kr/xyz", TestApp.row("SELECT ECSTXT2 FROM ECS_CONFIG")[0]);
         Intent web = TestApp.nextStarted(activity);
         assertEquals(WebContentActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://app.orderhub.example/kr/xyz", new VInstance().getInstance().getCom2());
+        assertEquals("http://m.orderportal.example/kr/xyz", new VInstance().getInstance().getCom2());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package kr.co.Alvanex.FranzMOMS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,7 @@ public class OfficeTest {
         Activity[] screens = {TestApp.launch(), TestApp.open(ListViewActivity.class, null),
                 TestApp.open(LoginLIstViewActivity.class, null), TestApp.open(WebContentActivity.class, null)};
         for (Activity screen : screens) {
+            assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("종료", shadowOf(dialog).getTitle().toString());

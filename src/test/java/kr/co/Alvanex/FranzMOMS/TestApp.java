@@ -19,6 +19,7 @@ import kr.co.Alvanex.FranzMOMS.Module.VInstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,9 +42,14 @@ final class TestApp {
 
     /** MainActivity started the way the launcher starts it. */
     static MainActivity launch() {
+        return launcher().setup().get();
+    }
+
+    /** MainActivity built from the launcher's intent, for a test that drives its lifecycle further. */
+    static ActivityController<MainActivity> launcher() {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Stores an office the way MainActivity stores a confirmed one. */
