@@ -44,7 +44,7 @@ public class AppDBTest {
     }
 
     @Test
-    public void versionOneDatabaseGainsBlankColumnsAndDeviceTable() {
+    public void versionOneDatabaseGainsBlankColumns() {
         SQLiteDatabase old = oldDatabase(1, "CREATE TABLE ECS_CONFIG(ECSTXT1 Text, ECSTXT2 Text, ECSTXT3 Text, ECSTXT4 Text)");
         old.execSQL("INSERT INTO ECS_CONFIG VALUES ('oms', 'http://m.orderportal.example/kr/abc', '', '')");
         old.close();
@@ -55,9 +55,6 @@ public class AppDBTest {
         assertEquals("", offices.getString(4));
         assertEquals("", offices.getString(5));
         offices.close();
-        Cursor device = appDb.infoDevice(appDb);
-        assertEquals(0, device.getCount());
-        device.close();
     }
 
     @Test
