@@ -47,7 +47,6 @@ public class SendServer extends AsyncTask<String, Void, String> {
     private AsyncTaskCallback callBack;     // CallBack 함수
 
     //-------------------------------------------------------------------------------------------------
-    // _m0
     /**
      @param context : 작업할 Activity
      @param _callback : 작업이 완료되거나 서버데이터 반환시 Callback 함수
@@ -64,10 +63,9 @@ public class SendServer extends AsyncTask<String, Void, String> {
         // HTTP Client 생성
         this.httpClient = new DefaultHttpClient();
     }
-    // end of fun==> 'SendServer' _m0
+    // end of fun==> 'SendServer'
 
     //-------------------------------------------------------------------------------------------------
-    // _m1
     /**
      @param context : 작업할 Activity
      @param _callback : 작업이 완료되거나 서버데이터 반환시 Callback 함수
@@ -84,20 +82,18 @@ public class SendServer extends AsyncTask<String, Void, String> {
 
         this.httpClient = _httpClient;
     }
-    // end of fun==> 'SendServer' _m1
+    // end of fun==> 'SendServer'
 
     //-------------------------------------------------------------------------------------------------
-    // _m2
     // 서버통신 Client 객체를 반환한다.
     public DefaultHttpClient getHttpClient() {
         // Throws ClassCastException if the client passed to the second constructor is not a
         // DefaultHttpClient.
         return (DefaultHttpClient) httpClient;
     }
-    // end of fun==> 'getHttpClient' _m2
+    // end of fun==> 'getHttpClient'
 
     //-------------------------------------------------------------------------------------------------
-    // _m3
     protected void onPreExecute() {
         // 진행 다이얼로그 생성
         Dialog = new ProgressDialog(mContext);
@@ -110,10 +106,9 @@ public class SendServer extends AsyncTask<String, Void, String> {
 
         super.onPreExecute();
     }
-    // end of fun==> 'onPreExecute' _m3
+    // end of fun==> 'onPreExecute'
 
     //-------------------------------------------------------------------------------------------------
-    // _m4
     protected String doInBackground(String... url) {
         String rtnstr = "";
 
@@ -189,10 +184,9 @@ public class SendServer extends AsyncTask<String, Void, String> {
 
         return rtnstr;
     }
-    //end of fun 'doInBackground' _m4
+    //end of fun 'doInBackground'
 
     //-------------------------------------------------------------------------------------------------
-    // _m5
     protected void onPostExecute(String Result) {
         // The dialog is closed before any callback runs.
         Dialog.dismiss();
@@ -219,6 +213,6 @@ public class SendServer extends AsyncTask<String, Void, String> {
         }
 
     }
-    //end of fun 'onPostExecute' _m5
+    //end of fun 'onPostExecute'
 
 } //end of class

@@ -13,7 +13,6 @@ import java.util.Random;
 public class Utils {
 
     //-------------------------------------------------------------------------------------------------
-    // _m0
     // url 한글 인코딩
     public static String encodeUrl(String url) {
 
@@ -39,10 +38,9 @@ public class Utils {
 
         return szOutUrl;
     }
-    // end of fun==> 'encodeUrl' _m0
+    // end of fun==> 'encodeUrl'
 
     //-------------------------------------------------------------------------------------------------
-    // _m1
     // 파일 확장자 가져오기
     public static String getFileExtension(String filenm)
     {
@@ -53,10 +51,9 @@ public class Utils {
 
         return fileext;
     }
-    // end of fun==> 'getFileExtension' _m1
+    // end of fun==> 'getFileExtension'
 
     //-------------------------------------------------------------------------------------------------
-    // _m2
     // 랜덤숫자 생성기
     public static String RandNum() {
 
@@ -71,6 +68,6 @@ public class Utils {
         return rNum;
 
     }
-    //end of fun 'RandNum' _m2
+    //end of fun 'RandNum'
 
 } //end of class

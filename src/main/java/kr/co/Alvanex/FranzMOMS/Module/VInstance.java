@@ -8,7 +8,6 @@ public class VInstance {
     private static CValue INSTANCE = null;  // value Instance
 
     //-------------------------------------------------------------------------------------------------
-    // _m0
     // value 객체 생성(Singleton)
     public CValue getInstance() {
         // Created on first use; later calls return that same object.
@@ -17,10 +16,9 @@ public class VInstance {
         }
         return INSTANCE;
     }
-    // end of fun==> 'getInstance' _m0
+    // end of fun==> 'getInstance'
 
     //-------------------------------------------------------------------------------------------------
-    // _m1
     public void setLogOut() {
         // Clears only the login ID, client, cookies and com5; other settings stay.
         if(INSTANCE != null) {
@@ -30,6 +28,6 @@ public class VInstance {
             INSTANCE.setCom5(false);
         }
     }
-    // end of fun==> 'setLogOut' _m1
+    // end of fun==> 'setLogOut'
 
 } //end of class
