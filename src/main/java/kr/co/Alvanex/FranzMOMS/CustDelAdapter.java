@@ -20,7 +20,7 @@ public class CustDelAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     private ArrayList<String> array_cust = new ArrayList<String>();
-    private boolean[] isCheckedConfrim;
+    private boolean[] isCheckedConfirm;
 
     class ViewHolder{
         private CheckBox cBox = null;
@@ -30,29 +30,29 @@ public class CustDelAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.array_cust = array_cust;
         // Sized once from the list here; a position at or past this size throws in setChecked.
-        isCheckedConfrim = new boolean[array_cust.size()];
+        isCheckedConfirm = new boolean[array_cust.size()];
     }
 
     public void setAllChecked(boolean isChecked){
-        int len = isCheckedConfrim.length;
+        int len = isCheckedConfirm.length;
 
         for(int i=0; i < len; i++)
-            isCheckedConfrim[i] = isChecked;
+            isCheckedConfirm[i] = isChecked;
     }
 
     public void setChecked(int position){
-        isCheckedConfrim[position] = (isCheckedConfrim[position]) ? false : true;
+        isCheckedConfirm[position] = (isCheckedConfirm[position]) ? false : true;
     }
 
     /**
      * Positions come back in ascending order; the list is empty when nothing is set.
      */
     public ArrayList<Integer> getChecked(){
-        int len = isCheckedConfrim.length;
+        int len = isCheckedConfirm.length;
         ArrayList<Integer> arrChecked = new ArrayList<Integer>();
 
         for(int i=0; i < len; i++){
-            if(isCheckedConfrim[i] == true)
+            if(isCheckedConfirm[i] == true)
                 arrChecked.add(i);
         }
 
@@ -91,7 +91,7 @@ public class CustDelAdapter extends BaseAdapter {
         viewHolder.cBox.setText(array_cust.get(position));
 
         // The adapter must be attached to a ListView; the box mirrors the list's checked state,
-        // not isCheckedConfrim.
+        // not isCheckedConfirm.
         ListView list = (ListView)parent;
         viewHolder.cBox.setChecked(list.isItemChecked(position));
 

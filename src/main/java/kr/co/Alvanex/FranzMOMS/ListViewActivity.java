@@ -46,7 +46,7 @@ public class ListViewActivity extends AppCompatActivity {
     private CustAdapter mCustAdapter;
     private CustDelAdapter mCustDelAdapter;
     private int row_Count;
-    private int selctpotision;
+    private int selectedPosition;
     private VInstance vInstance;
     private ArrayList<CustItem> array_custitem;
     private Cursor c;
@@ -99,7 +99,7 @@ public class ListViewActivity extends AppCompatActivity {
                     Object o = mListView.getItemAtPosition(position);
                     // A context menu item carries no row index, so the pressed row is stored here
                     // for onContextItemSelected.
-                    selctpotision = position;
+                    selectedPosition = position;
                     mListView.showContextMenu();
                     // Returning true consumes the long press, so the normal item click does not
                     // also fire.
@@ -218,9 +218,9 @@ public class ListViewActivity extends AppCompatActivity {
                 int i;
                 ArrayList<String> checkedList = new ArrayList<>();
                 SparseBooleanArray sparseBooleanArray = mListDelView.getCheckedItemPositions();
-                int disabledCount = mCustDelAdapter.getCount();
+                int itemCount = mCustDelAdapter.getCount();
                 int count=0;
-                for(i=disabledCount - 1; i >= 0; i--) {
+                for(i=itemCount - 1; i >= 0; i--) {
                     if (sparseBooleanArray.get(i)) {
                         count = count + 1;
                     }
@@ -228,8 +228,8 @@ public class ListViewActivity extends AppCompatActivity {
 
                 // At least one entry must remain. With 3 rows and 3 checked, nothing is deleted;
                 // with 2 of 3 checked, two are deleted and one stays.
-                if(count>=disabledCount){
-                    if(disabledCount ==1){
+                if(count>=itemCount){
+                    if(itemCount ==1){
                         Toast.makeText(getApplicationContext(), "마지막 본사목록은 삭제할 수 없습니다.", Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getApplicationContext(), "전체 본사목록을 삭제할수 없습니다.", Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class ListViewActivity extends AppCompatActivity {
                     // Walks from the highest index down, so a removal never shifts indices still
                     // to be visited. With rows 1 and 3 checked out of 4, removing 3 first leaves
                     // row 1 where it was.
-                    for (i = disabledCount - 1; i >= 0; i--) {
+                    for (i = itemCount - 1; i >= 0; i--) {
                         if (sparseBooleanArray.get(i)) {
                             String ECSTXT2 = array_custitem.get(i).getMomsurl();
                             // Rows are matched by the momsurl value (ECSTXT2), so every stored row
@@ -281,20 +281,20 @@ public class ListViewActivity extends AppCompatActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        MenuInflater inflator = getMenuInflater();
-        inflator.inflate(R.menu.custlist_contextmenu, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.custlist_contextmenu, menu);
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.delete) {
 
-            int disabledCount = mCustAdapter.getCount();
+            int itemCount = mCustAdapter.getCount();
             // Fewer than 2 entries means this is the last one, and it cannot be deleted.
-            if(disabledCount<2){
+            if(itemCount<2){
                 Toast.makeText(getApplicationContext(), "마지막 본사목록은 삭제할 수 없습니다.", Toast.LENGTH_LONG).show();
             }else{
-                String ECSTXT2 = array_custitem.get(selctpotision).getMomsurl();
+                String ECSTXT2 = array_custitem.get(selectedPosition).getMomsurl();
                 // An empty momsurl skips the database delete, but the row is still removed from
                 // both lists.
                 if(ECSTXT2.length()>0){
@@ -303,8 +303,8 @@ public class ListViewActivity extends AppCompatActivity {
                     db.execSQL("DELETE FROM ECS_CONFIG where ECSTXT2=?", new Object[]{ECSTXT2});
                     db.close();
                 }
-                array_cust.remove(selctpotision);
-                array_custitem.remove(selctpotision);
+                array_cust.remove(selectedPosition);
+                array_custitem.remove(selectedPosition);
                 mListView.clearChoices();
                 mCustAdapter.notifyDataSetChanged();
                 mCustDelAdapter.notifyDataSetChanged();

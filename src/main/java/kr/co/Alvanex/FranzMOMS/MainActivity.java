@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                 // On every branch the device ID is a fresh random UUID, so CONFIRM2 differs on
                 // each launch.
                 deviceID = UUID.randomUUID().toString();
-                setDeivce();
+                setDevice();
             } else {
                 // When permissions are missing, device setup is left to the permission listener,
                 // which restarts the app once they are granted.
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                     && permissionCheck4 == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 deviceID = UUID.randomUUID().toString();
-                setDeivce();
+                setDevice();
             } else {
                 new TedPermission().with(this).setPermissionListener(permissionlistener)
                         .setDeniedMessage("발주고 앱을 이용하려면 접근 권한이 필요합니다.\r\n[설정] > [권한] 에서 권한을 허용해주세요.")
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             deviceID = UUID.randomUUID().toString();
-            setDeivce();
+            setDevice();
         }
         btnconfirm = (Button) findViewById(R.id.btnconfirm);
         editText = (EditText) findViewById(R.id.editText);
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_ANOTHER) {
-            setDeivce();
+            setDevice();
         }
     }
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
      * Chain: push device registration, then identity registration, then local save. Each step
      * moves on whether the previous call succeeds or fails.
      */
-    private void setDeivce() {
+    private void setDevice() {
         //푸시 연동 처리
         dbdeviceid = UUID.randomUUID().toString();
         sqlDB = new AppDB(this);

@@ -95,7 +95,7 @@ public class WebContentActivity extends Activity {
 
 	private Thread downloaderThread;
 
-	public static final int REQUTEST_CODE_SMS = 5000;
+	public static final int REQUEST_CODE_SMS = 5000;
 	public static final int REQUEST_CODE_ANOTHER = 1002;
 
 	public static final int MESSAGE_DOWNLOAD_STARTED = 4000;
@@ -900,7 +900,7 @@ public class WebContentActivity extends Activity {
 	}
 
 	private void handleMessage(Message message) {
-		boolean mbUpdateOSbrowser = false;
+		boolean isUpdateNeeded = false;
 		if( storeVersion != null && storeVersion.compareTo(deviceVersion) > 0 // 기기 버전과 스토어 버전 비교
 				&& ( pubDateStr != null
 				&& pubDateStr.length() > 0 )){
@@ -936,10 +936,10 @@ public class WebContentActivity extends Activity {
 			long diff = date1.getTime() - date2.getTime(); //->ms
 
 			if ((diff/(24*60*60*1000)) >= 3) {
-				mbUpdateOSbrowser = true;
+				isUpdateNeeded = true;
 			}
 
-			if( mbUpdateOSbrowser ) {
+			if( isUpdateNeeded ) {
 
 
 				AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light));

@@ -41,10 +41,10 @@ public class AppDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when the database file does not exist yet. It builds the full version-3
         // schema, so fresh installs never go through onUpgrade.
-        String createTextSQLExcleCreate = "CREATE TABLE ECS_CONFIG(ECSTXT1 Text, ECSTXT2 Text, ECSTXT3 Text, ECSTXT4 Text, ECSTXT5 Text, ECSTXT6 Text);";
-        db.execSQL(createTextSQLExcleCreate);
-        String createEcsDeviceSQLExcleCreate = "CREATE TABLE ECS_DEVICE(DEVICEID Text,PINGID Text, ETS1 Text, ETS2 Text);";
-        db.execSQL(createEcsDeviceSQLExcleCreate);
+        String createEcsConfigSQL = "CREATE TABLE ECS_CONFIG(ECSTXT1 Text, ECSTXT2 Text, ECSTXT3 Text, ECSTXT4 Text, ECSTXT5 Text, ECSTXT6 Text);";
+        db.execSQL(createEcsConfigSQL);
+        String createEcsDeviceSQL = "CREATE TABLE ECS_DEVICE(DEVICEID Text,PINGID Text, ETS1 Text, ETS2 Text);";
+        db.execSQL(createEcsDeviceSQL);
     }
 
     // DB 업그레이드(DB버전변경시) : ECS_CONFIG(ECSTXT5, ECSTXT6)컬럼 추가, ECS_DEVICE테이블 추가
@@ -73,10 +73,10 @@ public class AppDB extends SQLiteOpenHelper {
         }
         if (newVersion == 3) {
             // ECS_DEVICE 테이블추가
-            String createEcsDeviceSQLExcleCreate = "CREATE TABLE ECS_DEVICE(DEVICEID Text, PINGID Text, ETS1 Text, ETS2 Text);";
+            String createEcsDeviceSQL = "CREATE TABLE ECS_DEVICE(DEVICEID Text, PINGID Text, ETS1 Text, ETS2 Text);";
             // onCreate already creates ECS_DEVICE, so this step applies only to databases created
             // before version 3.
-            db.execSQL(createEcsDeviceSQLExcleCreate);
+            db.execSQL(createEcsDeviceSQL);
         }
     }
 

@@ -171,11 +171,11 @@ public class CValue {
         this.isReload = strReload;
     }
 
-    public void setHttpclient(DefaultHttpClient getHttpclent) {
-        this.httpclient = getHttpclent;
+    public void setHttpclient(DefaultHttpClient httpclient) {
+        this.httpclient = httpclient;
     }
-    public void setCookies(List<Cookie> getCookies) {
-        this.cookies = getCookies;
+    public void setCookies(List<Cookie> cookies) {
+        this.cookies = cookies;
     }
     public void setPdfdata(byte[] pdfdata) {
         this.pdfdata = pdfdata;
