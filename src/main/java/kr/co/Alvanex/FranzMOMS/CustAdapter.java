@@ -32,7 +32,7 @@ public class CustAdapter extends BaseAdapter {
         private TextView txt_name;
 
         public ViewHolder(View view){
-            txt_name = (TextView)view.findViewById(R.id.txt_name);
+            txt_name = view.findViewById(R.id.txt_name);
         }
     }
 

@@ -79,7 +79,7 @@ public class CustDelAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.layout_cust_itemdel, null);
-            viewHolder.cBox = (CheckBox)convertView.findViewById(R.id.checkBox_txt);
+            viewHolder.cBox = convertView.findViewById(R.id.checkBox_txt);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder)convertView.getTag();

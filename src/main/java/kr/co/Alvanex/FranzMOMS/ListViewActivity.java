@@ -60,8 +60,8 @@ public class ListViewActivity extends AppCompatActivity {
         array_custitem   = new ArrayList<>();
         getSupportActionBar();
         mContext = getApplicationContext();
-        mListView = (ListView) findViewById(R.id.custlist);
-        mListDelView = (ListView) findViewById(R.id.custlist_del);
+        mListView = findViewById(R.id.custlist);
+        mListDelView = findViewById(R.id.custlist_del);
         array_cust = new ArrayList<String>();
 
         try{
@@ -96,7 +96,6 @@ public class ListViewActivity extends AppCompatActivity {
             registerForContextMenu(mListView);
             mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
-                    Object o = mListView.getItemAtPosition(position);
                     // A context menu item carries no row index, so the pressed row is stored here
                     // for onContextItemSelected.
                     selectedPosition = position;
@@ -113,10 +112,8 @@ public class ListViewActivity extends AppCompatActivity {
                     try {
                         // The static reference is used to finish any open web screen first. When
                         // there is none, the resulting exception is swallowed.
-                        WebContentActivity _WebContentActivity= (WebContentActivity) WebContentActivity._WebContentActivity;
-                        _WebContentActivity.finish();
+                        WebContentActivity._WebContentActivity.finish();
                     } catch (Exception e) { }
-                    int list_cnt = mCustAdapter.getCount();
 
                     // The selected row's values are handed over through the VInstance instance
                     // before WebContentActivity starts.
@@ -136,12 +133,11 @@ public class ListViewActivity extends AppCompatActivity {
             mListDelView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                    Object o = adapterView.getAdapter().getItem(position);
                     // The list view holds the real checked state; the row checkbox only mirrors it
                     // for display.
                     SparseBooleanArray sparseBooleanArray = mListDelView.getCheckedItemPositions();
 
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox_txt);
+                    CheckBox checkBox = view.findViewById(R.id.checkBox_txt);
                     if (sparseBooleanArray.get(position)) {
                         checkBox.setChecked(true);
                     } else {
@@ -216,7 +212,6 @@ public class ListViewActivity extends AppCompatActivity {
 
             case R.id.cust_delsave:
                 int i;
-                ArrayList<String> checkedList = new ArrayList<>();
                 SparseBooleanArray sparseBooleanArray = mListDelView.getCheckedItemPositions();
                 int itemCount = mCustDelAdapter.getCount();
                 int count=0;

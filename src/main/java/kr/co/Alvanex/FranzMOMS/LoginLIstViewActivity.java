@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -54,8 +53,7 @@ public class LoginLIstViewActivity extends AppCompatActivity {
         try {
             // Any open web screen is finished first. When there is none, the resulting exception
             // is ignored.
-            WebContentActivity _WebContentActivity= (WebContentActivity) WebContentActivity._WebContentActivity;
-            _WebContentActivity.finish();
+            WebContentActivity._WebContentActivity.finish();
         } catch (Exception e) { }
         vInstance.getInstance().setCom1(array_custitem.get(i_num).getOmsurl());
         vInstance.getInstance().setCom2(array_custitem.get(i_num).getMomsurl());
@@ -69,7 +67,6 @@ public class LoginLIstViewActivity extends AppCompatActivity {
 
     private void init(){
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         // Two columns per row.
         recyclerView.setLayoutManager(gridLayoutManager);

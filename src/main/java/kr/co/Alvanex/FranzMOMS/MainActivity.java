@@ -10,16 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -121,8 +118,6 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_vertical);
-        FrameLayout toolbar = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ab = getSupportActionBar();
         ab.setTitle("본사인증");
         ab.setDisplayHomeAsUpEnabled(true);
@@ -133,7 +128,6 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             if (permissionCheck1 == PackageManager.PERMISSION_GRANTED
                     && permissionCheck2 == PackageManager.PERMISSION_GRANTED
                     && permissionCheck3 == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 // On every branch the device ID is a fresh random UUID, so CONFIRM2 differs on
                 // each launch.
                 deviceID = UUID.randomUUID().toString();
@@ -154,7 +148,6 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                     && permissionCheck2 == PackageManager.PERMISSION_GRANTED
                     && permissionCheck3 == PackageManager.PERMISSION_GRANTED
                     && permissionCheck4 == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 deviceID = UUID.randomUUID().toString();
                 setDevice();
             } else {
@@ -163,12 +156,11 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                         .setPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).check();
             }
         } else {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             deviceID = UUID.randomUUID().toString();
             setDevice();
         }
-        btnconfirm = (Button) findViewById(R.id.btnconfirm);
-        editText = (EditText) findViewById(R.id.editText);
+        btnconfirm = findViewById(R.id.btnconfirm);
+        editText = findViewById(R.id.editText);
 
         setConfirmEvent(btnconfirm);
         vInstance = new VInstance();
@@ -285,8 +277,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             SimpleDateFormat simple = new SimpleDateFormat("yyyyMMddHHmmss");
             // 14-digit timestamp, "_", then the first 20 of the UUID's 36 characters: 14 + 1 + 20
             // = 35 characters.
-            String pingerid = simple.format(date) + "_" + key.substring(0, 20);
-            Pingerid = pingerid;
+            Pingerid = simple.format(date) + "_" + key.substring(0, 20);
         }
 
         curSql.close();
@@ -443,13 +434,10 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             return;
         }
         isClick = true;
-        boolean res = true;
         // 모바일 웹페이지를 실행한다.
-        if (res) {
-            Intent intent = new Intent(getBaseContext(), WebContentActivity.class);
-            intent.putExtra("weblink", rweblink);
-            startActivity(intent);
-        }
+        Intent intent = new Intent(getBaseContext(), WebContentActivity.class);
+        intent.putExtra("weblink", rweblink);
+        startActivity(intent);
         isClick = false;
     }
 

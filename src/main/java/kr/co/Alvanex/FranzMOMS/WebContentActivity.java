@@ -180,7 +180,7 @@ public class WebContentActivity extends Activity {
 		super.onResume();
 
 		try {
-			wv = (WebView) findViewById(R.id.webView1);
+			wv = findViewById(R.id.webView1);
 
 			if (Build.VERSION.SDK_INT >= 24) {
 				int statusBarHeight = 0;
@@ -236,7 +236,7 @@ public class WebContentActivity extends Activity {
 
 		WorkAround.assistActivity(WebContentActivity.this);
 
-		wv = (WebView) findViewById(R.id.webView1);
+		wv = findViewById(R.id.webView1);
 
 		WebSettings websettings = wv.getSettings();
 
@@ -482,7 +482,6 @@ public class WebContentActivity extends Activity {
 		@JavascriptInterface
 		public void Call_NDreamConfirm( String anpMDSearchPhone , String date , String typeData , String type , String mdkey )
 		{
-			String SearchPhone = anpMDSearchPhone;
 			if( anpMDSearchPhone.trim().length() == 0 ){
 				Toast.makeText(getApplicationContext(),"핸드폰 번호를 입력하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 			}else{
@@ -498,7 +497,7 @@ public class WebContentActivity extends Activity {
 
 							String shaStr;
 							try {
-								String encrypt = SearchPhone + mdkey + date + typeData;                    // SHA256으로 암호화할 대상
+								String encrypt = anpMDSearchPhone + mdkey + date + typeData;                    // SHA256으로 암호화할 대상
 								byte[] bytepw = encrypt.getBytes("UTF-8");
 
 								byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytepw);

@@ -37,7 +37,7 @@ public class WebNDreamActivity extends Activity {
 		setContentView(R.layout.activity_web_content);
 		WorkAround.assistActivity(this);
 
-		wv = (WebView) findViewById(R.id.webView1);
+		wv = findViewById(R.id.webView1);
 		WebSettings ws = wv.getSettings();
 		ws.setSaveFormData(true);
 		ws.setSavePassword(false);
@@ -191,9 +191,6 @@ public class WebNDreamActivity extends Activity {
 		// 팝업 URL parsing
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Uri uri = Uri.parse(url);
-			// scheme 있는지 확인하기
-			String scheme = uri.getScheme();
 
 			if (url.contains("checkPayment.html")) {
 				String qry = url.substring(url.indexOf("?") + 1);

@@ -36,7 +36,7 @@ public class WebNDreamConfirmActivity extends Activity {
 		setContentView(R.layout.activity_web_content);
 		WorkAround.assistActivity(this);
 
-		wv = (WebView) findViewById(R.id.webView1);
+		wv = findViewById(R.id.webView1);
 		WebSettings ws = wv.getSettings();
 		ws.setSaveFormData(true);
 		ws.setSavePassword(false);
@@ -77,7 +77,6 @@ public class WebNDreamConfirmActivity extends Activity {
 
 	// 화면 종료
 	public void CloseActivity() {
-		Intent i = new Intent();
 		finish();
 	}
 
@@ -175,9 +174,6 @@ public class WebNDreamConfirmActivity extends Activity {
 		// 팝업 URL parsing
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Uri uri = Uri.parse(url);
-			// scheme 있는지 확인하기
-			String scheme = uri.getScheme();
 
 			view.loadUrl(url);
 			return true;

@@ -20,7 +20,7 @@ public class WorkAround {
     } //end of fun 'assistActivity'
 
     private WorkAround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // Resizes the first child of the activity's content frame.
         mChildOfContent = content.getChildAt(0);
 
