@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
         ab = getSupportActionBar();
         ab.setTitle("본사인증");
         ab.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int permissionCheck1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
             int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheck3 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                         .setDeniedMessage("발주고 앱을 이용하려면 접근 권한이 필요합니다.\r\n[설정] > [권한] 에서 권한을 허용해주세요.")
                         .setPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}).check();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
             int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheck3 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             ab.hide();
             vInstance.getInstance().setCom1("");
             vInstance.getInstance().setCom2("");
-            Toast.makeText(this, "최초 설치 시 본사 인증을 받으시길 바랍니다.", 0).show();
+            Toast.makeText(this, "최초 설치 시 본사 인증을 받으시길 바랍니다.", Toast.LENGTH_SHORT).show();
 
             btnconfirm.setFocusable(true);
             btnconfirm.setTextColor(Color.WHITE);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
     private void callWeb() {
         // At least one of com1 or com2 must be non-empty before the web page opens.
         if (vInstance.getInstance().getCom1().length() == 0 && vInstance.getInstance().getCom2().length() == 0) {
-            Toast.makeText(getApplicationContext(), "본사 인증 정보가 존재하지 않습니다.", 0).show();
+            Toast.makeText(getApplicationContext(), "본사 인증 정보가 존재하지 않습니다.", Toast.LENGTH_SHORT).show();
             return;
         }
         if (isClick == true) {
@@ -447,22 +447,22 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
     public void CallBack(JSONObject result) {
         //발주고 서비스 인증 처리 결과에 대한 수신
         if (result == null) {
-            Toast.makeText(getApplicationContext(), "본사 인증 오류", 0).show();
+            Toast.makeText(getApplicationContext(), "본사 인증 오류", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Checked in order: server error, then RETURN1 "NO" with its message in RETURN2,
                 // then "OK" with a non-empty RETURN4. Any missing RETURN key throws, is caught
                 // below, and leaves isClose false.
                 if (!result.isNull("ERROR") && result.getString("ERROR").toString().trim().equals("RECONFIRM")) {
-                    Toast.makeText(getApplicationContext(), "인증 서버에 접속할 수 없습니다.", 0).show();
+                    Toast.makeText(getApplicationContext(), "인증 서버에 접속할 수 없습니다.", Toast.LENGTH_SHORT).show();
                 } else if (!result.isNull("RETURN1")) {
                     String ret1 = result.getString("RETURN1").toString().trim();
                     if (ret1.equals("NO")) {
                         String ret2 = result.getString("RETURN2").toString().trim();
-                        Toast.makeText(getApplicationContext(), ret2, 0).show();
+                        Toast.makeText(getApplicationContext(), ret2, Toast.LENGTH_SHORT).show();
                     } else if (ret1.equals("OK")) {
                         if (result.getString("RETURN4").toString().trim().length() == 0) {
-                            Toast.makeText(getApplicationContext(), "본사 인증 오류", 0).show();
+                            Toast.makeText(getApplicationContext(), "본사 인증 오류", Toast.LENGTH_SHORT).show();
                         } else {
                             if (sqlDB == null) {
                                 sqlDB = new AppDB(this);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                                 Cursor cursor = sqlDB.ischkAppDb(sqlDB, result.getString("RETURN4").toString().trim());
                                 if (cursor.getCount() > 0) {
                                     cursor.close();
-                                    Toast.makeText(getApplicationContext(), "이미 등록한 본사입니다.", 0).show();
+                                    Toast.makeText(getApplicationContext(), "이미 등록한 본사입니다.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 cursor.close();
@@ -526,10 +526,10 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                 return;
             }
             if (vInstance.getInstance().getCom1().length() == 0 && vInstance.getInstance().getCom2().length() == 0) {
-                Toast.makeText(getApplicationContext(), "본사 인증 오류. 재 인증 처리하시기 바랍니다.", 1).show();
+                Toast.makeText(getApplicationContext(), "본사 인증 오류. 재 인증 처리하시기 바랍니다.", Toast.LENGTH_LONG).show();
                 return;
             }
-            Toast.makeText(getApplicationContext(), "[ " + sangho + " ] 인증 완료", 1).show();
+            Toast.makeText(getApplicationContext(), "[ " + sangho + " ] 인증 완료", Toast.LENGTH_LONG).show();
             if (isFirst) {
                 //초기인 경우 바로 처리
                 callWeb();

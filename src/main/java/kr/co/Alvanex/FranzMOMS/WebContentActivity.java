@@ -122,7 +122,7 @@ public class WebContentActivity extends Activity {
 				if (height > 100) {
 					// 키보드 올라왔을때 높이
 
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						int statusBarHeight = 0;
 						int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 						if (resourceId > 0) {
@@ -145,7 +145,7 @@ public class WebContentActivity extends Activity {
 
 				} else {
 
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						// 키보드 내려갔을때
 
 						int statusBarHeight = 0;
@@ -182,7 +182,7 @@ public class WebContentActivity extends Activity {
 		try {
 			wv = findViewById(R.id.webView1);
 
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0) {
@@ -204,7 +204,7 @@ public class WebContentActivity extends Activity {
 
 				wv.setLayoutParams(layoutParams);
 
-			} else if (Build.VERSION.SDK_INT >= 17) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 				int navigationBarHeight = 0;
 				int resourceIdNavi1 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -249,7 +249,7 @@ public class WebContentActivity extends Activity {
 		websettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		websettings.setSupportMultipleWindows(true);
 
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			websettings.setTextZoom(100);
 		}
 
@@ -348,7 +348,7 @@ public class WebContentActivity extends Activity {
 		_WebContentActivity = this;
 
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -369,7 +369,7 @@ public class WebContentActivity extends Activity {
 
 				wv.setLayoutParams(layoutParams);
 
-			} else if (Build.VERSION.SDK_INT >= 17) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 				int navigationBarHeight = 0;
 				int resourceIdNavi1 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -625,7 +625,7 @@ public class WebContentActivity extends Activity {
 						intent.setComponent(null);
 						intent.setSelector(null);
 
-						if ( Build.VERSION.SDK_INT < 30 ) {
+						if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.R ) {
 							if( getPackageManager().resolveActivity( intent, 0) == null) {
 								String packageName = intent.getPackage();
 

@@ -79,15 +79,15 @@ public class WebNDreamActivity extends Activity {
 
 		if(errMs.length() <= 0) errMs = "";
 		
-		int ResultValue = -1;
-		if( isOk == -1 && Values != null){
+		int ResultValue = RESULT_OK;
+		if( isOk == RESULT_OK && Values != null){
 			i.putExtra("RSTSECURITY", Values[0]);
 			i.putExtra("RSTSTR", Values[1]);
 			i.putExtra("AMOUNT", Values[2]);
 			i.putExtra("KEY", Values[3]);
 			i.putExtra("GUBUN", Values[4]);
 		}else{
-			ResultValue = 0;
+			ResultValue = RESULT_CANCELED;
 		}
 		
 		i.putExtra("SETMSG", errMs);
@@ -100,7 +100,7 @@ public class WebNDreamActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CloseActivity(0, "",null);			
+			CloseActivity(RESULT_CANCELED, "",null);			
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -170,7 +170,7 @@ public class WebNDreamActivity extends Activity {
 		@Override
 		public void onCloseWindow(WebView window) {
 			super.onCloseWindow(window);
-			CloseActivity(0, "",null);
+			CloseActivity(RESULT_CANCELED, "",null);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class WebNDreamActivity extends Activity {
 				if( qry.length() > 0 ){
 					pairs = qry.split("\\&");	
 				}else{
-					CloseActivity(0, "내일드림 통신 오류.(주)예시소프트에 문의하세요.",null);
+					CloseActivity(RESULT_CANCELED, "내일드림 통신 오류.(주)예시소프트에 문의하세요.",null);
 				}
 				
 				String[] val;
@@ -244,9 +244,9 @@ public class WebNDreamActivity extends Activity {
 				
 				if(nullToCloseCheck) {
 					SystemClock.sleep(1000);
-					CloseActivity(-1,"",rstRtn);	
+					CloseActivity(RESULT_OK,"",rstRtn);	
 				}else{	
-					CloseActivity(0, "내일드림 통신 오류.(주)예시소프트에 문의하세요.",null);
+					CloseActivity(RESULT_CANCELED, "내일드림 통신 오류.(주)예시소프트에 문의하세요.",null);
 				}
 				return true;
 			}		
