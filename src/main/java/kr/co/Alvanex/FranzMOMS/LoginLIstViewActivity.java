@@ -113,7 +113,7 @@ public class LoginLIstViewActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks for confirmation and returns true, so the default back handling never closes
         // the screen. Other keys get the default handling.
-        if (event.KEYCODE_BACK == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             String str = LoginLIstViewActivity.this.getResources().getString(R.string.app_name) + "을 종료하시겠습니까?";
 
             new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light))

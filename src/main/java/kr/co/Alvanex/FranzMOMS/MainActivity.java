@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
             } else {
                 // When permissions are missing, device setup is left to the permission listener,
                 // which restarts the app once they are granted.
-                new TedPermission().with(this).setPermissionListener(permissionlistener)
+                TedPermission.with(this).setPermissionListener(permissionlistener)
                         .setDeniedMessage("발주고 앱을 이용하려면 접근 권한이 필요합니다.\r\n[설정] > [권한] 에서 권한을 허용해주세요.")
                         .setPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}).check();
             }
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskCallback
                 deviceID = UUID.randomUUID().toString();
                 setDevice();
             } else {
-                new TedPermission().with(this).setPermissionListener(permissionlistener)
+                TedPermission.with(this).setPermissionListener(permissionlistener)
                         .setDeniedMessage("발주고 앱을 이용하려면 접근 권한이 필요합니다.\r\n[설정] > [권한] 에서 권한을 허용해주세요.")
                         .setPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).check();
             }
